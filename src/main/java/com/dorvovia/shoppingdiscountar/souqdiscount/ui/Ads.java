@@ -28,6 +28,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.dorvovia.shoppingdiscountar.souqdiscount.R;
 import com.dorvovia.shoppingdiscountar.souqdiscount.YourAppClass;
 import com.dorvovia.shoppingdiscountar.souqdiscount.adapter.AdsAdapter;
+import com.dorvovia.shoppingdiscountar.souqdiscount.app.Constant;
 import com.dorvovia.shoppingdiscountar.souqdiscount.listener.VideoListener;
 import com.dorvovia.shoppingdiscountar.souqdiscount.model.AdsModel;
 
@@ -97,6 +98,7 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         initializeHead();
         initializeView();
         initBack();
+        ((BottomNavigationView) findViewById(R.id.navigation)).setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         intPub();
         intTracker();
 
@@ -241,7 +243,7 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         super.onResume();
 
         // Récupération des publicités depuis l'API
-        GetApiLite g = new GetApiLite("https://www.discount-api.example/ShoppingDiscountAPIEn/data/get_pub.php");
+        GetApiLite g = new GetApiLite(Constant.URL_ADS);
         // Fetches again on every resume, including when returning from another screen.
         g.execute();
     }
@@ -250,7 +252,7 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
     @Override
     public void onRefresh() {
         // Récupération des publicités depuis l'API
-        GetApiLite g = new GetApiLite("https://www.discount-api.example/ShoppingDiscountAPIEn/data/get_pub.php");
+        GetApiLite g = new GetApiLite(Constant.URL_ADS);
         // Needs a new task each time because an AsyncTask instance can execute only once.
         g.execute();
     }

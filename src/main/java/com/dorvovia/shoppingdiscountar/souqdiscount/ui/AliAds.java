@@ -28,6 +28,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.dorvovia.shoppingdiscountar.souqdiscount.R;
 import com.dorvovia.shoppingdiscountar.souqdiscount.YourAppClass;
 import com.dorvovia.shoppingdiscountar.souqdiscount.adapter.AdsAliAdapter;
+import com.dorvovia.shoppingdiscountar.souqdiscount.app.Constant;
 import com.dorvovia.shoppingdiscountar.souqdiscount.listener.AliClickListener;
 import com.dorvovia.shoppingdiscountar.souqdiscount.listener.VideoListener;
 import com.dorvovia.shoppingdiscountar.souqdiscount.model.AdsModel;
@@ -95,6 +96,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         initializeHead();
         initializeView();
         initBack();
+        ((BottomNavigationView) findViewById(R.id.navigation)).setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         intPub();
         intTracker();
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/tamsha.otf");
@@ -104,15 +106,14 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         // An empty "mac" extra means no search text, so the keywords parameter is left out and the
         // whole category is listed.
         if (getIntent().getStringExtra("mac").equals("")) {
-            // pageIndex is read at the moment this string is built, while it still holds its
-            // initial value of 1.
-            URL_AR = "https://gw.api.alibaba.com/openapi/param2/" + "2/portals.open/api.listPromotionProduct/" + "YOUR_APP_KEY" +
+            // URL_AR ends with "pageNo=": each request appends the current pageIndex.
+            URL_AR = Constant.URL_GATEWAY + "param2/" + "2/portals.open/api.listPromotionProduct/" + "YOUR_APP_KEY" +
                     "?fields=" + "productTitle,productUrl,imageUrl,discount" + "&categoryId=" +
-                    getIntent().getStringExtra("catId") + "&pageSize=20&pageNo=" + pageIndex;
+                    getIntent().getStringExtra("catId") + "&pageSize=20&pageNo=";
         } else {
-            URL_AR = "https://gw.api.alibaba.com/openapi/param2/" + "2/portals.open/api.listPromotionProduct/" + "YOUR_APP_KEY" +
+            URL_AR = Constant.URL_GATEWAY + "param2/" + "2/portals.open/api.listPromotionProduct/" + "YOUR_APP_KEY" +
                     "?fields=" + "productTitle,productUrl,imageUrl,discount" + "&categoryId=" + getIntent().getStringExtra("catId") +
-                    "&keywords=" + getIntent().getStringExtra("mac") + "&pageSize=20&pageNo=" + pageIndex;
+                    "&keywords=" + getIntent().getStringExtra("mac") + "&pageSize=20&pageNo=";
         }
 
     }
@@ -216,14 +217,14 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so returning from the browser opened by GetUrl reloads the first
-        // request again.
-        new GetApiLite(URL_AR).execute();
+        // Runs on every resume, so returning from the browser opened by GetUrl reloads the
+        // current page.
+        new GetApiLite(URL_AR + pageIndex).execute();
     }
 
     @Override
     public void onRefresh() {
-        new GetApiLite(URL_AR).execute();
+        new GetApiLite(URL_AR + pageIndex).execute();
     }
 
     /**
@@ -301,7 +302,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             response = null;
             response = null;
 
-            response = API_HTTP_GET("https://gw.api.alibaba.com/openapi/param2/2/portals.open/api.getPromotionLinks/" + "YOUR_APP_KEY" +
+            response = API_HTTP_GET(Constant.URL_GATEWAY + "param2/2/portals.open/api.getPromotionLinks/" + "YOUR_APP_KEY" +
                     "?fields=promotionUrl" + "&trackingId=YOUR_TRACKING_ID" +
                     "&urls=" + Urls);
 
@@ -441,7 +442,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                             // callbacks in the same fling are ignored.
                             isLoading = true;
                             pageIndex += 1;
-                            new GetApiLite(URL_AR).execute();
+                            new GetApiLite(URL_AR + pageIndex).execute();
                         }
 
                     }
