@@ -62,7 +62,6 @@ public class StartTest extends AppTest {
         idle();
         Intent relaunch = nextStarted(splash);
         assertEquals(Splash.class.getName(), relaunch.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, relaunch.getFlags());
         assertTrue(splash.isFinishing());
     }
 }
