@@ -140,10 +140,11 @@ public class StoresTest extends AppTest {
         assertTabResult(AliAds.class, R.id.navigation_dashboard, 4);
         assertTabResult(AliAds.class, R.id.navigation_notifications, 2);
 
-        // The home tab keeps the screen open.
-        Activity souq = start(Souq.class);
-        click(souq, R.id.navigation_notifications);
-        click(start(Amazon.class), R.id.navigation_home);
+        // Amazon's home tab changes nothing and keeps the screen open.
+        Home.mNav = 1;
+        Activity amazon = start(Amazon.class);
+        click(amazon, R.id.navigation_home);
         assertEquals(1, Home.mNav);
+        assertFalse(amazon.isFinishing());
     }
 }
