@@ -36,14 +36,19 @@ public abstract class AppTest {
     @Before
     public void startServer() throws IOException {
         server = new StandInServer(0, Paths.get("stubs/data"));
-        Constant.URL_NOTIF = server.base() + "ShoppingDiscountAPIEn/notif_get_all.php";
-        Constant.URL_ADS = server.base() + "ShoppingDiscountAPIEn/data/get_pub.php";
-        Constant.URL_GATEWAY = server.base() + "openapi/";
+        pointSettingsAt(server);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The app's static state outlives one test in Robolectric's sandbox.
         Home.mNav = -1;
         Home.mCount = 0;
         Splash.mShowPub = 1;
+    }
+
+    /** Points the app's server settings at the stand-in server. */
+    static void pointSettingsAt(StandInServer server) {
+        Constant.URL_NOTIF = server.base() + "ShoppingDiscountAPIEn/notif_get_all.php";
+        Constant.URL_ADS = server.base() + "ShoppingDiscountAPIEn/data/get_pub.php";
+        Constant.URL_GATEWAY = server.base() + "openapi/";
     }
 
     @After

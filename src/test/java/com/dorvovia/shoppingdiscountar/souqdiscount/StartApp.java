@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.dorvovia.shoppingdiscountar.souqdiscount.app.Constant;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -41,9 +39,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer server = new StandInServer(0, Paths.get("stubs/data"));
-        Constant.URL_NOTIF = server.base() + "ShoppingDiscountAPIEn/notif_get_all.php";
-        Constant.URL_ADS = server.base() + "ShoppingDiscountAPIEn/data/get_pub.php";
-        Constant.URL_GATEWAY = server.base() + "openapi/";
+        AppTest.pointSettingsAt(server);
 
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
