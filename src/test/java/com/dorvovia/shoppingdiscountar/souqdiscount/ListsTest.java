@@ -78,11 +78,12 @@ public class ListsTest extends AppTest {
         assertEquals("Action Camera 4K", text(row(ali, 1), R.id.tips_name));
         assertEquals(View.GONE, row(ali, 1).findViewById(R.id.discount).getVisibility());
 
-        // Scrolling to the end asks for the next page.
-        ((RecyclerView) ali.findViewById(R.id.list_video)).scrollToPosition(19);
+        // Scrolling down to the end asks for the next page; the short last page stays shown.
+        ((RecyclerView) ali.findViewById(R.id.list_video)).scrollBy(0, 100000);
         idle();
-        assertEquals(10, count(ali));
+        assertEquals(3, count(ali));
         assertEquals("Tablet Stand", text(row(ali, 0), R.id.tips_name));
+        assertFalse(shown(ali, R.id.empty));
 
         Intent share = tap(ali, 0, R.id.share);
         assertEquals("Tablet Stand  https://www.aliexpress.com/item/2021.html", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -90,6 +91,14 @@ public class ListsTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(server.base() + "track?trackingId=YOUR_TRACKING_ID&url=https%3A%2F%2Fwww.aliexpress.com%2Fitem%2F2021.html",
                 opened.getDataString());
+    }
+
+    @Test
+    public void aliAdsWithKeywordsThatMatchFewerProductsThanFitListsThemWithoutAskingForMore() {
+        AliAds ali = start(AliAds.class, new Intent().putExtra("catId", "44").putExtra("mac", "watch").putExtra("lan", "2"));
+        assertEquals(1, count(ali));
+        assertEquals("Smart Watch", text(row(ali, 0), R.id.tips_name));
+        assertFalse(shown(ali, R.id.empty));
     }
 
     @Test

@@ -432,11 +432,12 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                     int firstVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
 
                     if (!isLoading) {
-                        // Fires when the last visible row reaches the end of the list. Example: 5
-                        // visible from position 15 of 20 gives 20 >= 20. The check
-                        // firstVisibleItemPosition >= 0 rules out NO_POSITION (-1) on an empty
-                        // list.
-                        if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
+                        // Fires when a scroll down (dy > 0) brings the last visible row to the end
+                        // of the list. Example: 5 visible from position 15 of 20 gives 20 >= 20.
+                        // The layout pass also calls onScrolled, with dy 0, so rows that fit on the
+                        // screen ask for no next page. The check firstVisibleItemPosition >= 0
+                        // rules out NO_POSITION (-1) on an empty list.
+                        if (dy > 0 && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount
                                 && firstVisibleItemPosition >= 0) {
                             // Set here before the request is created so that further scroll
                             // callbacks in the same fling are ignored.
