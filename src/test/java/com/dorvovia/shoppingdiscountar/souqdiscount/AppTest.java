@@ -79,6 +79,15 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Starts the screen that the caller opened last, taps a view there and hands its result back to the caller. */
+    protected static void tapInOpened(Activity caller, int id) throws ClassNotFoundException {
+        Intent opened = nextStarted(caller);
+        Activity screen = start(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
+        click(screen, id);
+        shadowOf(caller).receiveResult(opened, shadowOf(screen).getResultCode(), null);
+        idle();
+    }
+
     protected static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }

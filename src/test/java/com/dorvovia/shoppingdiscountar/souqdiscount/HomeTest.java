@@ -139,6 +139,24 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void specialOffersTabsShowHomesNotificationsOrFeedbackFormAndBackChangesNothing() throws Exception {
+        Home home = start(Home.class);
+        click(home, R.id.bloc4);
+        tapInOpened(home, R.id.back);
+        assertTrue(shown(home, R.id.home));
+
+        click(home, R.id.bloc4);
+        tapInOpened(home, R.id.navigation_dashboard);
+        assertTrue(shown(home, R.id.quest));
+
+        click(home, R.id.bloc4);
+        tapInOpened(home, R.id.navigation_notifications);
+        assertTrue(shown(home, R.id.notif));
+        assertEquals(3, storedCount(home));
+        assertNull(home.findViewById(2322));
+    }
+
+    @Test
     public void onResumeActsOnTheTabChosenInAnotherScreen() {
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
         idle();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -111,6 +113,38 @@ public class StoresTest extends AppTest {
         click(souq, R.id.radio_eg);
         assertTrue(go(souq, 0, "").startsWith("https://deals.souq.com/eg-en/" + SOUQ_QUERY));
         assertTrue(go(souq, 0, "tv").startsWith("https://egypt.souq.com/eg-en/tv" + ALL_REVIEWS));
+    }
+
+    private static String tabs(Activity activity) {
+        Menu menu = ((BottomNavigationView) activity.findViewById(R.id.navigation)).getMenu();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.append(i == 0 ? "" : " ").append(menu.getItem(i).getTitle());
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void storeTabsNameTheirStoreTheNotificationsAndTheStoreTheyOpen() {
+        assertEquals("Amazon Notifications Souq", tabs(start(Amazon.class)));
+        assertEquals("AliExpress Notifications Amazon", tabs(start(AliExpress.class)));
+        assertEquals("Souq Notifications Amazon", tabs(start(Souq.class)));
+    }
+
+    @Test
+    public void aliAdsTabsCloseAliExpressAndTellHomeAndBackChangesNothing() throws Exception {
+        AliExpress ali = start(AliExpress.class);
+        ((Spinner) ali.findViewById(R.id.spinner_cat)).setSelection(2);
+        idle();
+        click(ali, R.id.btn_serd);
+        tapInOpened(ali, R.id.back);
+        assertEquals(0, Home.mNav);
+        assertFalse(ali.isFinishing());
+
+        click(ali, R.id.btn_serd);
+        tapInOpened(ali, R.id.navigation_notifications);
+        assertEquals(1, Home.mNav);
+        assertTrue(ali.isFinishing());
     }
 
     private static void assertTabCloses(Class<? extends Activity> screen, int tab, int nav) {

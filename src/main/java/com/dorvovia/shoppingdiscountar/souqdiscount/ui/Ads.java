@@ -66,8 +66,8 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
             switch (item.getItemId()) {
 
                 case R.id.navigation_dashboard:
-                    // The result codes (4 here, 2 below) let the launching activity tell which
-                    // bottom tab was picked before this screen closed.
+                    // The result codes (4 here, 2 below) tell Home which bottom tab was picked
+                    // before this screen closed; Home then selects its own tab.
                     setResult(4);
                     finish();
                     return true;

@@ -69,7 +69,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             // Dashboard and notifications close this screen and hand back a different result code
-            // each (4 or 2), so the caller can tell which tab was tapped.
+            // each (4 or 2); AliExpress, which started it for a result, selects the same tab.
             switch (item.getItemId()) {
                 case R.id.navigation_dashboard:
                     setResult(4);

@@ -120,6 +120,18 @@ public class AliExpress extends AppCompatActivity {
         navigation.setSelectedItemId(R.id.navigation_home);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // AliAds closes on its notifications tab with 2 and on its dashboard tab with 4; the same
+        // tab is selected here, so the listener above tells Home and closes this screen.
+        if (resultCode == 2) {
+            ((BottomNavigationView) findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_notifications);
+        } else if (resultCode == 4) {
+            ((BottomNavigationView) findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
+        }
+    }
+
     private void intTracker() {
         // Obtain the shared Tracker instance.
         YourAppClass application = (YourAppClass) getApplication();
@@ -299,7 +311,7 @@ public class AliExpress extends AppCompatActivity {
                     i.putExtra("catId", tag);
                     i.putExtra("mac", search);
                     i.putExtra("lan", ar);
-                    startActivity(i);
+                    startActivityForResult(i, 1);
                 }
 
             }

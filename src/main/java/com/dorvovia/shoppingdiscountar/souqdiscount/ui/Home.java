@@ -121,6 +121,17 @@ public class Home extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Ads closes on its notifications tab with 2 and on its dashboard tab with 4; the same tab
+        // is selected here, so this screen's listener shows the notifications or the feedback form.
+        if(resultCode==2)
+            mNavigation.setSelectedItemId(R.id.navigation_notifications);
+        else if(resultCode==4)
+            mNavigation.setSelectedItemId(R.id.navigation_dashboard);
+    }
+
     private  void intTracker()
     {
         // Obtain the shared Tracker instance.
@@ -243,7 +254,7 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent page=new Intent(Home.this, Ads.class);
-                startActivity(page);
+                startActivityForResult(page, 1);
             }
         });
     }
