@@ -125,10 +125,11 @@ public class AliExpress extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // AliAds closes on its notifications tab with 2 and on its dashboard tab with 4; the same
         // tab is selected here, so the listener above tells Home and closes this screen.
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         if (resultCode == 2) {
-            ((BottomNavigationView) findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_notifications);
+            navigation.setSelectedItemId(R.id.navigation_notifications);
         } else if (resultCode == 4) {
-            ((BottomNavigationView) findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
+            navigation.setSelectedItemId(R.id.navigation_dashboard);
         }
     }
 
