@@ -20,10 +20,14 @@ import com.dorvovia.shoppingdiscountar.souqdiscount.ui.Home;
 import com.dorvovia.shoppingdiscountar.souqdiscount.ui.Souq;
 import com.dorvovia.shoppingdiscountar.souqdiscount.ui.Ads;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class HomeTest extends AppTest {
 
@@ -114,6 +118,20 @@ public class HomeTest extends AppTest {
         assertEquals("https://www.amazon.co.uk/gp/goldbox", nextStarted(home).getDataString());
         list.getChildAt(2).performClick();
         assertNull(nextStarted(home));
+    }
+
+    @Test
+    public void notificationsTabOpenedBeforeTheFetchEndsStoresTheFetchedCountAndShowsNoBadge() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Home home = start(Home.class);
+        click(home, R.id.navigation_notifications);
+        fetches.forEach(Runnable::run);
+        idle();
+        assertTrue(shown(home, R.id.notif));
+        assertEquals(3, storedCount(home));
+        assertNull(home.findViewById(2322));
+        assertEquals(0, Home.mCount);
     }
 
     @Test

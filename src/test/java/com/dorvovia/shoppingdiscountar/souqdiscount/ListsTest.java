@@ -91,6 +91,8 @@ public class ListsTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(server.base() + "track?trackingId=YOUR_TRACKING_ID&url=https%3A%2F%2Fwww.aliexpress.com%2Fitem%2F2021.html",
                 opened.getDataString());
+        // The tap empties the list until the page is loaded again on return; the rows shown follow it.
+        assertEquals(0, ((RecyclerView) ali.findViewById(R.id.list_video)).getChildCount());
     }
 
     @Test
@@ -99,6 +101,11 @@ public class ListsTest extends AppTest {
         assertEquals(1, count(ali));
         assertEquals("Smart Watch", text(row(ali, 0), R.id.tips_name));
         assertFalse(shown(ali, R.id.empty));
+
+        // Keywords with a space are sent encoded.
+        ali = start(AliAds.class, new Intent().putExtra("catId", "44").putExtra("mac", "car phone").putExtra("lan", "2"));
+        assertEquals(1, count(ali));
+        assertEquals("Car Phone Holder", text(row(ali, 0), R.id.tips_name));
     }
 
     @Test

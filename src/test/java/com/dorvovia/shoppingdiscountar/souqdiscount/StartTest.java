@@ -16,7 +16,9 @@ import com.dorvovia.shoppingdiscountar.souqdiscount.ui.Home;
 import com.dorvovia.shoppingdiscountar.souqdiscount.ui.Splash;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
@@ -40,6 +42,20 @@ public class StartTest extends AppTest {
         idleFor(100);
         assertEquals(Home.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingSplashBeforeHomeOpensCancelsItAndComingBackOpensHomeOnce() {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class, launcher()).setup();
+        idleFor(1000);
+        controller.pause().stop();
+        idleFor(3000);
+        assertNull(nextStarted(controller.get()));
+
+        controller.restart().resume();
+        idleFor(2500);
+        assertEquals(Home.class.getName(), nextStarted(controller.get()).getComponent().getClassName());
+        assertNull(nextStarted(controller.get()));
     }
 
     @Test

@@ -57,9 +57,12 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.TipsViewHolder> 
         viewHolder.title.setOnClickListener(this);
 
         // Picasso is called only for a non-empty thumbnail string. The placeholder shows while the
-        // image loads.
+        // image loads. Without one, a recycled row drops the previous ad's load and picture.
         if (trickModel.getTrickThumbnails() != null && !trickModel.getTrickThumbnails().isEmpty()) {
             Picasso.with(mContext).load(trickModel.getTrickThumbnails()).placeholder(R.drawable.ic_place_holder).into(viewHolder.icon);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.icon);
+            viewHolder.icon.setImageDrawable(null);
         }
 
         viewHolder.icon.setTag(trickModel.getTrickVideoYoutube());

@@ -65,8 +65,12 @@ public class AdsAliAdapter extends RecyclerView.Adapter<AdsAliAdapter.TipsViewHo
 
         viewHolder.title.setOnClickListener(this);
 
+        // Without a thumbnail, a recycled row drops the previous product's load and picture.
         if (trickModel.getTrickThumbnails()!=null && !trickModel.getTrickThumbnails().isEmpty()) {
             Picasso.with(mContext).load(trickModel.getTrickThumbnails()).placeholder(R.drawable.ic_place_holder).into(viewHolder.icon);
+        }else {
+            Picasso.with(mContext).cancelRequest(viewHolder.icon);
+            viewHolder.icon.setImageDrawable(null);
         }
 
         viewHolder.icon.setTag(trickModel.getTrickVideoYoutube());

@@ -20,13 +20,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * mContext and mDataSet are static, so each new adapter replaces them for every instance.
- * ViewHolder reads mContext from here, so an adapter must be constructed before any holder is.
+ * ViewHolder is an inner class and reads mContext from its adapter.
  */
 public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.ViewHolder> {
 
-    public static Context mContext;
-    public static ArrayList<HashMap<String, String>> mDataSet;
+    public Context mContext;
+    public ArrayList<HashMap<String, String>> mDataSet;
 
     public NotifAdapter(Context context, ArrayList<HashMap<String, String>> dataSet) {
         mContext = context;
@@ -57,7 +56,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.ViewHolder> 
         return mDataSet.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final ImageView mIcon;
         private RelativeLayout mNotifs;
         private Typeface mFont;
@@ -71,7 +70,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.ViewHolder> 
             mTimeDate = (TextView) v.findViewById(R.id.time_date);
             mNotifs = (RelativeLayout) v.findViewById(R.id.notifs);
 
-            // This uses the static adapter context, not the context of the view.
+            // This uses the adapter's context, not the context of the view.
             mFont = Typeface.createFromAsset(mContext.getAssets(), Constant.FONT_JANNA);
             mTimeDate.setTypeface(mFont);
             mName.setTypeface(mFont);

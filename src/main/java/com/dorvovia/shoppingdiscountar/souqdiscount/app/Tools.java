@@ -22,8 +22,8 @@ public class Tools {
         URL url;
         String response = "";
         int check = 0;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = null;
             url = new URL(file_url);
             conn = (HttpURLConnection) url.openConnection();
             // Allows 15 seconds each for connecting and for reading.
@@ -46,6 +46,11 @@ public class Tools {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            response = "";
+        } finally {
+            // Also closes the streams, on success and on failure.
+            if (conn != null)
+                conn.disconnect();
         }
         return new String[]{String.valueOf(check), response};
     }
@@ -58,8 +63,8 @@ public class Tools {
         URL url;
         String response = "";
         int check = 0;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = null;
             url = new URL(file_url);
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(15000);
@@ -96,6 +101,11 @@ public class Tools {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            response = "";
+        } finally {
+            // Also closes the streams, on success and on failure.
+            if (conn != null)
+                conn.disconnect();
         }
         return new String[]{String.valueOf(check), response};
     }

@@ -265,9 +265,10 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         URL url_n = null;
         String ret = "";
         int responseCode=0;
+        HttpURLConnection u = null;
         try{
             url_n = new URL(url);
-            HttpURLConnection u = (HttpURLConnection)url_n.openConnection();
+            u = (HttpURLConnection)url_n.openConnection();
 
             // Délais de connexion et de lecture (15 secondes)
             u.setReadTimeout(15000 /* milliseconds */);
@@ -293,6 +294,10 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         }catch (Exception e){
             Log.println(Log.ERROR, "eee", e.toString());
             e.printStackTrace();
+        }finally {
+            // Also closes the streams, on success and on failure.
+            if(u!=null)
+                u.disconnect();
         }
 
         // For example {"200", "{\"ads\":[...]}"} or {"0", ""}.

@@ -104,7 +104,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         ((TextView) findViewById(R.id.empty)).setTypeface(font);
 
         // An empty "mac" extra means no search text, so the keywords parameter is left out and the
-        // whole category is listed.
+        // whole category is listed. The search text is encoded for the query string.
         if (getIntent().getStringExtra("mac").equals("")) {
             // URL_AR ends with "pageNo=": each request appends the current pageIndex.
             URL_AR = Constant.URL_GATEWAY + "param2/" + "2/portals.open/api.listPromotionProduct/" + "YOUR_APP_KEY" +
@@ -113,7 +113,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         } else {
             URL_AR = Constant.URL_GATEWAY + "param2/" + "2/portals.open/api.listPromotionProduct/" + "YOUR_APP_KEY" +
                     "?fields=" + "productTitle,productUrl,imageUrl,discount" + "&categoryId=" + getIntent().getStringExtra("catId") +
-                    "&keywords=" + getIntent().getStringExtra("mac") + "&pageSize=20&pageNo=";
+                    "&keywords=" + Uri.encode(getIntent().getStringExtra("mac")) + "&pageSize=20&pageNo=";
         }
 
     }
@@ -235,10 +235,11 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     public String[] API_HTTP_GET(String Urls) {
         String response = "";
         int responseCode = 0;
+        HttpURLConnection client = null;
 
         try {
             URL url = new URL(Urls);
-            HttpURLConnection client = (HttpURLConnection) url.openConnection();
+            client = (HttpURLConnection) url.openConnection();
             client.setReadTimeout(15 * 1000);
             client.setConnectTimeout(15 * 1000);
             client.setDefaultUseCaches(false);
@@ -262,6 +263,11 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            response = "";
+        } finally {
+            // Also closes the streams, on success and on failure.
+            if (client != null)
+                client.disconnect();
         }
 
 
@@ -318,7 +324,10 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             // Clears the flag that the paging scroll listener checks.
             isLoading = false;
 
+            // The list stays empty until onResume loads the page again; the adapter is told so
+            // that its rows follow.
             mData.clear();
+            mRecyclerView.getAdapter().notifyDataSetChanged();
             try {
                 JSONObject obj = new JSONObject(responseData);
                 JSONObject J1 = new JSONObject(obj.getString("result"));

@@ -240,6 +240,7 @@ public class AliExpress extends AppCompatActivity {
             spinnerArray.add(mAuxHelper.getString(1));
             mAuxHelper.moveToNext();
         }
+        mAuxHelper.close();
 
         MySpinnerAdapter adapter1;
         adapter1 = new MySpinnerAdapter(this, R.layout.list_item, spinnerArray);
@@ -306,6 +307,7 @@ public class AliExpress extends AppCompatActivity {
                     // found becomes the catId that AliAds puts in its request.
                     Cursor cursor = mDbHelper.getOneAli(String.valueOf(mSpinnerCat.getSelectedItemPosition()));
                     tag = cursor.getString(2);
+                    cursor.close();
 
                     Intent i;
                     i = new Intent(AliExpress.this, AliAds.class);
@@ -356,7 +358,7 @@ public class AliExpress extends AppCompatActivity {
     }
 
     /**
-     * Checks characters against the Latin, Latin-1, Latin Extended-A and General Punctuation
+     * True when every character is in the Latin, Latin-1, Latin Extended-A or General Punctuation
      * blocks. An empty string returns false.
      */
     public static boolean isEnglish(String Str) {
@@ -369,6 +371,8 @@ public class AliExpress extends AppCompatActivity {
                     || aBlock == Character.UnicodeBlock.LATIN_1_SUPPLEMENT
                     || aBlock == Character.UnicodeBlock.LATIN_EXTENDED_A
                     || aBlock == Character.UnicodeBlock.GENERAL_PUNCTUATION;
+            if (!lang)
+                return false;
         }
         return lang;
     }

@@ -245,11 +245,12 @@ public class Amazon extends AppCompatActivity {
         List<String> list = new ArrayList<>();
 
         // getString is read before moveToNext, so the cursor must already be on its first row.
-        // Column 1 holds the label. The bound runs a fresh getAllcatuk query on every check.
-        for (int i = 0; i < mDbHelper.getAllcatuk().getCount(); i++) {
+        // Column 1 holds the label.
+        for (int i = 0; i < mAuxHelper.getCount(); i++) {
             list.add(mAuxHelper.getString(1));
             mAuxHelper.moveToNext();
         }
+        mAuxHelper.close();
 
         MySpinnerAdapter s = new MySpinnerAdapter(this, R.layout.list_item, list);
         mSpinnerCat.setAdapter(s);
@@ -273,10 +274,11 @@ public class Amazon extends AppCompatActivity {
                 mAuxHelper = mDbHelper.getAllcatuk();
                 Spinner s = (Spinner) findViewById(R.id.spinner_cat);
                 List<String> list = new ArrayList<>();
-                for (int i = 0; i < mDbHelper.getAllcatuk().getCount(); i++) {
+                for (int i = 0; i < mAuxHelper.getCount(); i++) {
                     list.add(mAuxHelper.getString(1));
                     mAuxHelper.moveToNext();
                 }
+                mAuxHelper.close();
                 // This looks up the same spinner view as mSpinnerCat.
                 s.setAdapter(new MySpinnerAdapter(Amazon.this, R.layout.list_item, list));
 
@@ -289,10 +291,11 @@ public class Amazon extends AppCompatActivity {
                 mAuxHelper = mDbHelper.getAllcatusa();
                 Spinner s = (Spinner) findViewById(R.id.spinner_cat);
                 List<String> list = new ArrayList<>();
-                for (int i = 0; i < mDbHelper.getAllcatusa().getCount(); i++) {
+                for (int i = 0; i < mAuxHelper.getCount(); i++) {
                     list.add(mAuxHelper.getString(1));
                     mAuxHelper.moveToNext();
                 }
+                mAuxHelper.close();
                 MySpinnerAdapter s1 = new MySpinnerAdapter(Amazon.this, R.layout.list_item, list);
                 mSpinnerCat.setAdapter(s1);
             }
@@ -327,6 +330,7 @@ public class Amazon extends AppCompatActivity {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 // The link column depends on the selected segment
                 browserIntent.setData(Uri.parse(oneCat.getString((8 - idRadio) + 2)));
+                oneCat.close();
                 startActivity(browserIntent);
             }
         });

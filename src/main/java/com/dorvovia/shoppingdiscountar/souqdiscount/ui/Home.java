@@ -412,6 +412,10 @@ public class Home extends AppCompatActivity {
                 // The stored count is how many notifications existed when the user last opened the
                 // tab. Only the surplus counts as unread: stored 5 and fetched 8 gives a badge of
                 // 3. A stored 0 is treated like no stored value, so every fetched item counts.
+                // With the tab already on screen these are seen, so their count is stored as when
+                // the tab is opened.
+                if(findViewById(R.id.notif).getVisibility()==View.VISIBLE)
+                    pref.edit().putInt("notif", mArrayListNotif.size()).apply();
                 int nbr=pref.getInt("notif", 0);
                 if(nbr != 0)
                 {
@@ -428,7 +432,8 @@ public class Home extends AppCompatActivity {
                 else
                 {
                     mCount=mArrayListNotif.size();
-                    initBadge(mCount);
+                    if(mCount>0)
+                        initBadge(mCount);
                 }
                 //___****************** Notification
 

@@ -304,6 +304,7 @@ public class Souq extends AppCompatActivity {
             names.add(name);
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         MySpinnerAdapter mMySpinnerAdapter = new MySpinnerAdapter(this,
                 R.layout.list_item, names);
@@ -365,6 +366,7 @@ public class Souq extends AppCompatActivity {
                         }
 
                     }
+                    mCursor.close();
                 }
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
                 mIntent.setData(Uri.parse(mTag));

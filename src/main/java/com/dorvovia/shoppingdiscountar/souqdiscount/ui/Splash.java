@@ -37,6 +37,7 @@ public class Splash extends Activity {
     public static int MaxPub = 3;
     public static int TIMEOpen = 3000;
     Intent mIntent;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +62,8 @@ public class Splash extends Activity {
         ConnectivityManager cm = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // A non-null active network is enough to continue.
-        if ((activeNetwork) != null) {
+        // A connected active network is needed to continue.
+        if ((activeNetwork) != null && activeNetwork.isConnected()) {
             moveToHome();
         } else {
             showPopNetwork();
@@ -71,8 +72,15 @@ public class Splash extends Activity {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The pending start of Home is dropped when the user leaves; the next resume posts it again.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void moveToHome() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mIntent = new Intent(Splash.this, Home.class);
