@@ -51,6 +51,10 @@ public class Adapter {
         mDb = mHelper.getReadableDatabase();
     }
 
+    public void close() {
+        mHelper.close();
+    }
+
     public Cursor getAllAli() {
         return query("SELECT * FROM ali ORDER BY _id");
     }

@@ -310,7 +310,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
             response = API_HTTP_GET(Constant.URL_GATEWAY + "param2/2/portals.open/api.getPromotionLinks/" + "YOUR_APP_KEY" +
                     "?fields=promotionUrl" + "&trackingId=YOUR_TRACKING_ID" +
-                    "&urls=" + Urls);
+                    "&urls=" + Uri.encode(Urls));
 
             responseCode = response[0];
             responseData = response[1];
@@ -431,6 +431,8 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mEmpty.setVisibility(View.GONE);
             }
+            // The listener added by the previous response is replaced, so only one runs per scroll.
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

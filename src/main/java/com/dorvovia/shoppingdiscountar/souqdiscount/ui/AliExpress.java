@@ -104,6 +104,13 @@ public class AliExpress extends AppCompatActivity {
                 "fonts/tamsha.otf"));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the database opened in initDataBase.
+        mDbHelper.close();
+    }
+
     private void initNavigation() {
         BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);

@@ -74,6 +74,13 @@ public class Amazon extends AppCompatActivity {
         view1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/tamsha.otf"));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the database opened in initDataBase.
+        mDbHelper.close();
+    }
+
     /**
      * The dashboard and notifications items store a value in Home.mNav and close this screen. The
      * home item stands for this screen and does nothing.

@@ -101,6 +101,13 @@ public class Souq extends AppCompatActivity {
         head1.setTypeface(fontHead1);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the database opened in initDataBase.
+        mDbHelper.close();
+    }
+
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
             = new BottomNavigationView.OnNavigationItemSelectedListener() {
 

@@ -38,6 +38,7 @@ public class Splash extends Activity {
     public static int TIMEOpen = 3000;
     Intent mIntent;
     private final Handler mHandler = new Handler();
+    private SweetAlertDialog mDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +76,11 @@ public class Splash extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The pending start of Home is dropped when the user leaves; the next resume posts it again.
+        // The pending start of Home and the retry dialog are dropped when the user leaves; the next
+        // resume posts or shows them again.
         mHandler.removeCallbacksAndMessages(null);
+        if (mDialog != null)
+            mDialog.dismiss();
     }
 
     private void moveToHome() {
@@ -94,7 +98,7 @@ public class Splash extends Activity {
 
     private void showPopNetwork() {
         mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_FLAT);
-        SweetAlertDialog mDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
+        mDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
         mDialog.setTitleText(getString(R.string.splash_soory));
         mDialog.setContentText(getString(R.string.splash_soory_msg));
         // The dialog's views are styled in onShow because they are only available once the dialog
@@ -112,7 +116,7 @@ public class Splash extends Activity {
                 // Retry relaunches this screen, which repeats the connectivity check in onResume.
                 Intent mIntent = new Intent(Splash.this, Splash.class);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mIntent);
                 finish();
             }
