@@ -47,8 +47,7 @@ public class DialogView {
 
                 TextView content = (TextView) alert.findViewById(R.id.content_text);
                 content.setTextSize(17);
-                // Style 1 is Typeface.BOLD.
-                content.setTypeface(font, 1);
+                content.setTypeface(font, Typeface.BOLD);
                 content.setGravity(Gravity.CENTER);
 
                 Button btn = (Button) alert.findViewById(R.id.confirm_button);
@@ -63,9 +62,9 @@ public class DialogView {
                 } else {
                     btn.setBackgroundDrawable(Act.getResources().getDrawable(R.drawable.draw_user_btn));
                 }
-                btn.setTextColor(Color.parseColor("#ffffff"));
+                btn.setTextColor(Color.WHITE);
                 btn.setText("إغلاق");
-                btn.setTypeface(font, 1);
+                btn.setTypeface(font, Typeface.BOLD);
             }
         });
         er_dialog.show();
@@ -95,7 +94,7 @@ public class DialogView {
 
                 TextView content = (TextView) alert.findViewById(R.id.content_text);
                 content.setTextSize(17);
-                content.setTypeface(font, 1);
+                content.setTypeface(font, Typeface.BOLD);
                 content.setGravity(Gravity.CENTER);
 
                 Button btn = (Button) alert.findViewById(R.id.confirm_button);
@@ -108,9 +107,9 @@ public class DialogView {
                 } else {
                     btn.setBackgroundDrawable(Act.getResources().getDrawable(R.drawable.draw_user_btn));
                 }
-                btn.setTextColor(Color.parseColor("#ffffff"));
+                btn.setTextColor(Color.WHITE);
                 btn.setText(R.string.msg_btn_close);
-                btn.setTypeface(font, 1);
+                btn.setTypeface(font, Typeface.BOLD);
             }
         });
         er_dialog.show();
@@ -140,7 +139,7 @@ public class DialogView {
 
                 TextView content = (TextView) alert.findViewById(R.id.content_text);
                 content.setTextSize(17);
-                content.setTypeface(font, 1);
+                content.setTypeface(font, Typeface.BOLD);
                 content.setGravity(Gravity.CENTER);
 
                 // Styled the same way as the other dialogs, so all three share one look.
@@ -154,9 +153,9 @@ public class DialogView {
                 } else {
                     btn.setBackgroundDrawable(Act.getResources().getDrawable(R.drawable.draw_user_btn));
                 }
-                btn.setTextColor(Color.parseColor("#ffffff"));
+                btn.setTextColor(Color.WHITE);
                 btn.setText("موافق");
-                btn.setTypeface(font, 1);
+                btn.setTypeface(font, Typeface.BOLD);
 
             }
         });

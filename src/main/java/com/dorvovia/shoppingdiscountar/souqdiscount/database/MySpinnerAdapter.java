@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.dorvovia.shoppingdiscountar.souqdiscount.app.Constant;
+
 import java.util.List;
 
 /**
@@ -18,7 +20,7 @@ public class MySpinnerAdapter  extends ArrayAdapter<String> {
      * A field initializer runs after the super constructor, so getContext() is already set when
      * the asset is loaded.
      */
-    Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/janna.ttf");
+    Typeface font = Typeface.createFromAsset(getContext().getAssets(), Constant.FONT_JANNA);
 
     public MySpinnerAdapter(Context context, int textViewResourceId, List<String> objects) {
         super (context, textViewResourceId, objects);

@@ -92,7 +92,7 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
 
         getSupportActionBar().hide();
 
-        mFont = Typeface.createFromAsset(getAssets(), "fonts/janna.ttf");
+        mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_JANNA);
 
         // Permet l'initialisation de l'entête et de la vue
         initializeHead();
@@ -281,7 +281,7 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
 
             // Récupération des informations
             responseCode = u.getResponseCode();
-            if(responseCode==200){
+            if(responseCode==HttpURLConnection.HTTP_OK){
                 BufferedReader in = new BufferedReader(new InputStreamReader(u.getInputStream()));
                 String line;
                 while ((line = in.readLine()) != null) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -91,7 +92,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         setContentView(R.layout.activity_ads_ali);
         getSupportActionBar().hide();
 
-        mFont = Typeface.createFromAsset(getAssets(), "fonts/janna.ttf");
+        mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_JANNA);
 
         initializeHead();
         initializeView();
@@ -318,7 +319,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             return null;
         }
 
-        @TargetApi(19)
+        @TargetApi(Build.VERSION_CODES.KITKAT)
         @Override
         protected void onPostExecute(HashMap<String, String> params) {
             // Clears the flag that the paging scroll listener checks.
@@ -388,7 +389,7 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             return null;
         }
 
-        @TargetApi(19)
+        @TargetApi(Build.VERSION_CODES.KITKAT)
         @Override
         protected void onPostExecute(HashMap<String, String> params) {
             isLoading = false;

@@ -88,7 +88,7 @@ public class AliExpress extends AppCompatActivity {
         setContentView(R.layout.activity_expr);
         getSupportActionBar().hide();
 
-        mFont = Typeface.createFromAsset(getAssets(), "fonts/janna.ttf");
+        mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_JANNA);
 
         initNavigation();
         // Must run before initSpinnerCat, which reads the category rows through mDbHelper.

@@ -56,7 +56,7 @@ public class Amazon extends AppCompatActivity {
         setContentView(R.layout.activity_amazon);
         getSupportActionBar().hide();
 
-        mFont = Typeface.createFromAsset(getAssets(), "fonts/janna.ttf");
+        mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_JANNA);
 
         initNavigation();
         initView();

@@ -83,7 +83,7 @@ public class Souq extends AppCompatActivity {
         setContentView(R.layout.activity_souq);
         getSupportActionBar().hide();
         // mFont must be loaded before initView, initRadioButton and initSend, which all apply it.
-        mFont = Typeface.createFromAsset(getAssets(), "fonts/janna.ttf");
+        mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_JANNA);
         initView();
         initNavigation();
         initBack();

@@ -137,7 +137,7 @@ public class Splash extends Activity {
         mContent.setGravity(Gravity.CENTER);
         Button btn = (Button) mSweetAlertDialog.findViewById(R.id.confirm_button);
         btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.draw_btn_cecleconvas));
-        btn.setTextColor(Color.parseColor("#ffffff"));
+        btn.setTextColor(Color.WHITE);
         btn.setText(R.string.splash_soory_btn);
         btn.setTypeface(mFont, Typeface.BOLD);
     }
