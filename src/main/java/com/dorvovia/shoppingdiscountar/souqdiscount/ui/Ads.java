@@ -301,9 +301,7 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         }
 
         // For example {"200", "{\"ads\":[...]}"} or {"0", ""}.
-        String[] arrOfStr = {String.valueOf(responseCode), ret};
-
-        return arrOfStr;
+        return new String[]{String.valueOf(responseCode), ret};
     }
 
     /**
@@ -332,8 +330,6 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         protected HashMap<String, String> doInBackground(String... params) {
             // Runs off the UI thread. Results go into fields for onPostExecute, and the returned
             // null is never used.
-            response = null;
-            response = null;
             response = API_HTTP_GET(Urls);
             responseCode = response[0];
             responseData = response[1];

@@ -306,8 +306,6 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
         @Override
         protected HashMap<String, String> doInBackground(String... arg0) {
-            response = null;
-            response = null;
 
             response = API_HTTP_GET(Constant.URL_GATEWAY + "param2/2/portals.open/api.getPromotionLinks/" + "YOUR_APP_KEY" +
                     "?fields=promotionUrl" + "&trackingId=YOUR_TRACKING_ID" +
@@ -376,8 +374,6 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
         @Override
         protected HashMap<String, String> doInBackground(String... arg0) {
-            response = null;
-            response = null;
 
 
             response = API_HTTP_GET(Urls);

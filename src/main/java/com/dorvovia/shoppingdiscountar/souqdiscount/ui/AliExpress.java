@@ -249,9 +249,7 @@ public class AliExpress extends AppCompatActivity {
         }
         mAuxHelper.close();
 
-        MySpinnerAdapter adapter1;
-        adapter1 = new MySpinnerAdapter(this, R.layout.list_item, spinnerArray);
-        mSpinnerCat.setAdapter(adapter1);
+        mSpinnerCat.setAdapter(new MySpinnerAdapter(this, R.layout.list_item, spinnerArray));
 
         mSpinnerCat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -309,15 +307,13 @@ public class AliExpress extends AppCompatActivity {
                         ar = "2";
                         search = edSearch.getText().toString().trim();
                     }
-                    tag = "";
                     // The spinner position is passed as the lookup key, and column 2 of the row
                     // found becomes the catId that AliAds puts in its request.
                     Cursor cursor = mDbHelper.getOneAli(String.valueOf(mSpinnerCat.getSelectedItemPosition()));
                     tag = cursor.getString(2);
                     cursor.close();
 
-                    Intent i;
-                    i = new Intent(AliExpress.this, AliAds.class);
+                    Intent i = new Intent(AliExpress.this, AliAds.class);
                     i.putExtra("catId", tag);
                     i.putExtra("mac", search);
                     i.putExtra("lan", ar);
@@ -356,8 +352,7 @@ public class AliExpress extends AppCompatActivity {
      */
     private String getTag(String s) {
         try {
-            String URLSS = URLEncoder.encode(s, "UTF-8");
-            return URLSS;
+            return URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

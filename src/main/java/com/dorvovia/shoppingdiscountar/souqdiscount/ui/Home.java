@@ -143,10 +143,8 @@ public class Home extends AppCompatActivity {
 
     private  void intPub()
     {
-        final AdView mAdView;
-        final AdView mAdView1;
-        mAdView = (AdView) findViewById(R.id.adView2);
-        mAdView1 = (AdView) findViewById(R.id.adView1);
+        final AdView mAdView = (AdView) findViewById(R.id.adView2);
+        final AdView mAdView1 = (AdView) findViewById(R.id.adView1);
 
         // Each ad view is loaded only if the current layout contains it.
         MobileAds.initialize(this, getString(R.string.ad_me));
@@ -383,8 +381,8 @@ public class Home extends AppCompatActivity {
         @Override
         protected HashMap<String, String> doInBackground(String... args) {
             response = Tools.API_HTTP_GET( URL);
-            responseCode = (String) response[0];
-            responseData =  (String) response[1];
+            responseCode = response[0];
+            responseData = response[1];
             return null;
         }
 
@@ -442,8 +440,7 @@ public class Home extends AppCompatActivity {
             }
 
             mListNotif.setLayoutManager( new LinearLayoutManager(Home.this));
-            NotifAdapter Adapteur = new NotifAdapter(Home.this,mArrayListNotif);
-            mListNotif.setAdapter(Adapteur);
+            mListNotif.setAdapter(new NotifAdapter(Home.this,mArrayListNotif));
             // An empty list swaps the RecyclerView for the "no notifications" view.
             if(mArrayListNotif.size()==0)
             {

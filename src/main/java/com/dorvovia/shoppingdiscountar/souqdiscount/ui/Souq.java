@@ -403,8 +403,7 @@ public class Souq extends AppCompatActivity {
      */
     private String getTag(String tag) {
         try {
-            String encodeTag = URLEncoder.encode(tag, "UTF-8");
-            return encodeTag;
+            return URLEncoder.encode(tag, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return tag;

@@ -64,7 +64,7 @@ public class Splash extends Activity {
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A connected active network is needed to continue.
-        if ((activeNetwork) != null && activeNetwork.isConnected()) {
+        if (activeNetwork != null && activeNetwork.isConnected()) {
             moveToHome();
         } else {
             showPopNetwork();
