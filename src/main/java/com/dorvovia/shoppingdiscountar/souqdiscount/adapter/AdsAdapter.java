@@ -26,12 +26,12 @@ import java.util.ArrayList;
 public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.TipsViewHolder> implements View.OnClickListener {
 
     private ArrayList<AdsModel> mList;
-    private VideoListener mTrickListener;
+    private VideoListener mVideoListener;
     public Context mContext;
 
-    public AdsAdapter(ArrayList<AdsModel> mList, VideoListener trickListener, Context context) {
+    public AdsAdapter(ArrayList<AdsModel> mList, VideoListener videoListener, Context context) {
         this.mList = mList;
-        this.mTrickListener = trickListener;
+        this.mVideoListener = videoListener;
         this.mContext = context;
     }
 
@@ -48,30 +48,30 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.TipsViewHolder> 
     public void onBindViewHolder(AdsAdapter.TipsViewHolder viewHolder, int i) {
         Typeface font = Typeface.createFromAsset(mContext.getAssets(), Constant.FONT_JANNA);
 
-        final AdsModel trickModel = mList.get(i);
+        final AdsModel adsModel = mList.get(i);
 
-        viewHolder.title.setText(trickModel.getTrickTitre());
+        viewHolder.title.setText(adsModel.getTitle());
         // The title and the image both carry the model's link as their tag, so clicking either
         // opens it.
-        viewHolder.title.setTag(trickModel.getTrickVideoYoutube());
+        viewHolder.title.setTag(adsModel.getLink());
         viewHolder.title.setOnClickListener(this);
 
         // Picasso is called only for a non-empty thumbnail string. The placeholder shows while the
         // image loads. Without one, a recycled row drops the previous ad's load and picture.
-        if (trickModel.getTrickThumbnails() != null && !trickModel.getTrickThumbnails().isEmpty()) {
-            Picasso.with(mContext).load(trickModel.getTrickThumbnails()).placeholder(R.drawable.ic_place_holder).into(viewHolder.icon);
+        if (adsModel.getThumbnail() != null && !adsModel.getThumbnail().isEmpty()) {
+            Picasso.with(mContext).load(adsModel.getThumbnail()).placeholder(R.drawable.ic_place_holder).into(viewHolder.icon);
         } else {
             Picasso.with(mContext).cancelRequest(viewHolder.icon);
             viewHolder.icon.setImageDrawable(null);
         }
 
-        viewHolder.icon.setTag(trickModel.getTrickVideoYoutube());
+        viewHolder.icon.setTag(adsModel.getLink());
         viewHolder.icon.setOnClickListener(this);
 
         viewHolder.share.setOnClickListener(this);
         // The leading "*" marks this tag as share text for onClick. For example, title "Sale" and
         // link "a.b/c" give "*Sale  a.b/c".
-        viewHolder.share.setTag("*" + trickModel.getTrickTitre() + "  " + trickModel.getTrickVideoYoutube());
+        viewHolder.share.setTag("*" + adsModel.getTitle() + "  " + adsModel.getLink());
 
         viewHolder.title.setTypeface(font);
     }

@@ -26,13 +26,13 @@ import java.util.ArrayList;
 public class AdsAliAdapter extends RecyclerView.Adapter<AdsAliAdapter.TipsViewHolder> implements View.OnClickListener {
 
     private ArrayList<AdsModel> mList;
-    private VideoListener mTrickListener;
+    private VideoListener mVideoListener;
     public Context mContext;
     public AliClickListener mAliClickListener;
 
-    public AdsAliAdapter(ArrayList<AdsModel> mList, VideoListener trickListener, Context context, AliClickListener aliClick) {
+    public AdsAliAdapter(ArrayList<AdsModel> mList, VideoListener videoListener, Context context, AliClickListener aliClick) {
         this.mList = mList;
-        this.mTrickListener = trickListener;
+        this.mVideoListener = videoListener;
         this.mContext = context;
         this.mAliClickListener = aliClick;
     }
@@ -46,16 +46,16 @@ public class AdsAliAdapter extends RecyclerView.Adapter<AdsAliAdapter.TipsViewHo
     public void onBindViewHolder(AdsAliAdapter.TipsViewHolder viewHolder, int i) {
         Typeface font = Typeface.createFromAsset(mContext.getAssets(),Constant.FONT_JANNA);
 
-        final AdsModel trickModel = mList.get(i);
+        final AdsModel adsModel = mList.get(i);
 
-        viewHolder.title.setText(trickModel.getTrickTitre());
-        viewHolder.title.setTag(trickModel.getTrickVideoYoutube());
+        viewHolder.title.setText(adsModel.getTitle());
+        viewHolder.title.setTag(adsModel.getLink());
 
-        // getTrickId holds the discount text here. Exactly "0%" hides the badge, and any other
+        // getId holds the discount text here. Exactly "0%" hides the badge, and any other
         // text is shown as is. The id must not be null, since equals is called on it.
-        if(!trickModel.getTrickId().equals("0%")){
+        if(!adsModel.getId().equals("0%")){
             viewHolder.discount.setVisibility(View.VISIBLE);
-            viewHolder.discount.setText(trickModel.getTrickId());
+            viewHolder.discount.setText(adsModel.getId());
         }else {
             // GONE also drops the badge's space in the layout. The else branch is needed because
             // holders are reused, and a recycled holder would otherwise keep the previous row's
@@ -66,19 +66,19 @@ public class AdsAliAdapter extends RecyclerView.Adapter<AdsAliAdapter.TipsViewHo
         viewHolder.title.setOnClickListener(this);
 
         // Without a thumbnail, a recycled row drops the previous product's load and picture.
-        if (trickModel.getTrickThumbnails()!=null && !trickModel.getTrickThumbnails().isEmpty()) {
-            Picasso.with(mContext).load(trickModel.getTrickThumbnails()).placeholder(R.drawable.ic_place_holder).into(viewHolder.icon);
+        if (adsModel.getThumbnail()!=null && !adsModel.getThumbnail().isEmpty()) {
+            Picasso.with(mContext).load(adsModel.getThumbnail()).placeholder(R.drawable.ic_place_holder).into(viewHolder.icon);
         }else {
             Picasso.with(mContext).cancelRequest(viewHolder.icon);
             viewHolder.icon.setImageDrawable(null);
         }
 
-        viewHolder.icon.setTag(trickModel.getTrickVideoYoutube());
+        viewHolder.icon.setTag(adsModel.getLink());
         viewHolder.icon.setOnClickListener(this);
 
         viewHolder.share.setOnClickListener(this);
         // Same "*" share marker as in AdsAdapter, which onClick checks for.
-        viewHolder.share.setTag("*" + trickModel.getTrickTitre() + "  " + trickModel.getTrickVideoYoutube());
+        viewHolder.share.setTag("*" + adsModel.getTitle() + "  " + adsModel.getLink());
 
         viewHolder.title.setTypeface(font);
         // The discount view gets the font only here, because the holder does not set it.

@@ -9,67 +9,64 @@ import android.os.Parcelable;
  */
 public class AdsModel implements Parcelable {
 
-    private String mTrickId;
+    private String mId;
 
-    private String mTrickTitre;
+    private String mTitle;
 
-    private String mTrickVideoYoutube;
+    private String mLink;
 
-    private String mTrickThumbnails;
-
-    /**
-     * The order is id, title, video, thumbnails. Ads passes plant_name as the title, more_info as
-     * the video and webinfo as the thumbnails.
-     */
-    public AdsModel(String astuceId, String astuceTitre, String astuceVideoYoutube, String astuceThumbnails){
-        mTrickId = astuceId;
-        mTrickTitre = astuceTitre;
-        mTrickVideoYoutube = astuceVideoYoutube;
-        mTrickThumbnails = astuceThumbnails;
-    }
-
-    public String getTrickId() {
-        return mTrickId;
-    }
-
-    public void setTrickId(String astuceId) {
-        mTrickId = astuceId;
-    }
-
-    public String getTrickTitre() {
-        return mTrickTitre;
-    }
-
-    public void setTrickTitre(String astuceTitre) {
-        mTrickTitre = astuceTitre;
-    }
-
-    public String getTrickVideoYoutube() {
-        return mTrickVideoYoutube;
-    }
-
-    public void setTrickVideoYoutube(String astuceVideoYoutube) {
-        mTrickVideoYoutube = astuceVideoYoutube;
-    }
-
-    public String getTrickThumbnails() {
-        return mTrickThumbnails;
-    }
+    private String mThumbnail;
 
     /**
-     * Sets the same field that getTrickThumbnails returns.
+     * The order is id, title, link, thumbnail. Ads passes plant_name as the title, more_info as
+     * the link and webinfo as the thumbnail.
      */
-    public void setAstuceThumbnails(String astuceThumbnails) {
-        mTrickThumbnails = astuceThumbnails;
+    public AdsModel(String id, String title, String link, String thumbnail){
+        mId = id;
+        mTitle = title;
+        mLink = link;
+        mThumbnail = thumbnail;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String id) {
+        mId = id;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public String getLink() {
+        return mLink;
+    }
+
+    public void setLink(String link) {
+        mLink = link;
+    }
+
+    public String getThumbnail() {
+        return mThumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        mThumbnail = thumbnail;
     }
 
     @Override
     public String toString() {
-        return "Trick{" +
-                "mTrickId='" + mTrickId + '\'' +
-                ", mTrickTitre='" + mTrickTitre + '\'' +
-                ", mTrickVideoYoutube='" + mTrickVideoYoutube + '\'' +
-                ", mTrickThumbnails='" + mTrickThumbnails + '\'' +
+        return "AdsModel{" +
+                "mId='" + mId + '\'' +
+                ", mTitle='" + mTitle + '\'' +
+                ", mLink='" + mLink + '\'' +
+                ", mThumbnail='" + mThumbnail + '\'' +
                 '}';
     }
 
@@ -82,10 +79,10 @@ public class AdsModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the Parcel constructor, or values end up in
         // the wrong fields.
-        dest.writeString(mTrickId);
-        dest.writeString(mTrickTitre);
-        dest.writeString(mTrickVideoYoutube);
-        dest.writeString(mTrickThumbnails);
+        dest.writeString(mId);
+        dest.writeString(mTitle);
+        dest.writeString(mLink);
+        dest.writeString(mThumbnail);
     }
 
     /**
@@ -95,13 +92,13 @@ public class AdsModel implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel wrote: id, title, video, thumbnails.
+     * Reads in exactly the order writeToParcel wrote: id, title, link, thumbnail.
      */
     protected AdsModel(Parcel in) {
-        mTrickId = in.readString();
-        mTrickTitre = in.readString();
-        mTrickVideoYoutube = in.readString();
-        mTrickThumbnails = in.readString();
+        mId = in.readString();
+        mTitle = in.readString();
+        mLink = in.readString();
+        mThumbnail = in.readString();
     }
 
     public static final Creator<AdsModel> CREATOR = new Creator<AdsModel>() {
