@@ -29,12 +29,12 @@ public class DialogView {
     public static void DialogOk(Activity Act, String Msg) {
 
         final Typeface font = Typeface.createFromAsset(Act.getAssets(), Constant.FONT_JANNA);
-        SweetAlertDialog er_dialog = new SweetAlertDialog(Act, SweetAlertDialog.SUCCESS_TYPE);
-        er_dialog.setTitleText("ممتاز");
-        er_dialog.setContentText(Msg);
+        SweetAlertDialog ok_dialog = new SweetAlertDialog(Act, SweetAlertDialog.SUCCESS_TYPE);
+        ok_dialog.setTitleText("ممتاز");
+        ok_dialog.setContentText(Msg);
         // Restyles the library's own views after the dialog is shown, finding them by the
         // library's view ids.
-        er_dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        ok_dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
 
                 SweetAlertDialog alert = (SweetAlertDialog) dialog;
@@ -67,7 +67,7 @@ public class DialogView {
                 btn.setTypeface(font, Typeface.BOLD);
             }
         });
-        er_dialog.show();
+        ok_dialog.show();
     }
 
     /**

@@ -349,10 +349,10 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
 
                 // getString converts the value to text, so "ads" is accepted either as an array or
                 // as a string holding one.
-                JSONArray tab_jsonA = new JSONArray(reader.getString("ads"));
+                JSONArray ads = new JSONArray(reader.getString("ads"));
 
-                for (int i = 0; i < tab_jsonA.length(); i++) {
-                    tab_item = (JSONObject) tab_jsonA.get(i);
+                for (int i = 0; i < ads.length(); i++) {
+                    tab_item = (JSONObject) ads.get(i);
                     // The id is string concatenation: index 0 gives "01" and index 12 gives "121".
                     // A missing key stops the loop, but the entries already added stay.
                     mData.add(new AdsModel(i+"1", tab_item.getString("plant_name"), tab_item.getString("more_info"),tab_item.getString("webinfo")));

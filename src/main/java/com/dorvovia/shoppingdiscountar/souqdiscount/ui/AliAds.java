@@ -329,11 +329,11 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             mRecyclerView.getAdapter().notifyDataSetChanged();
             try {
                 JSONObject obj = new JSONObject(responseData);
-                JSONObject J1 = new JSONObject(obj.getString("result"));
-                JSONArray productIds = new JSONArray(J1.getString("promotionUrls"));
+                JSONObject result = new JSONObject(obj.getString("result"));
+                JSONArray promotionUrls = new JSONArray(result.getString("promotionUrls"));
                 // Only the first promotion URL is used. An empty array throws JSONException, which
                 // is caught below, so nothing opens.
-                tab_item = (JSONObject) productIds.get(0);
+                tab_item = (JSONObject) promotionUrls.get(0);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tab_item.getString("promotionUrl")));
                 startActivity(browserIntent);
             } catch (JSONException e) {
@@ -395,11 +395,11 @@ public class AliAds extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             mData.clear();
             try {
                 JSONObject obj = new JSONObject(responseData);
-                JSONObject J1 = new JSONObject(obj.getString("result"));
-                JSONArray productIds = new JSONArray(J1.getString("products"));
+                JSONObject result = new JSONObject(obj.getString("result"));
+                JSONArray products = new JSONArray(result.getString("products"));
 
-                for (int i = 0; i < productIds.length(); i++) {
-                    tab_item = (JSONObject) productIds.get(i);
+                for (int i = 0; i < products.length(); i++) {
+                    tab_item = (JSONObject) products.get(i);
                     // One missing key throws and ends the loop, so the items parsed before it are
                     // kept and the rest are dropped.
                     mData.add(new AdsModel(tab_item.getString("discount"),

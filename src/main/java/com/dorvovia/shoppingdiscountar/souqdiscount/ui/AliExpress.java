@@ -46,7 +46,7 @@ public class AliExpress extends AppCompatActivity {
     private Spinner mSpinnerCat;
 
     private Adapter mDbHelper;
-    private Cursor mAuxHelper;
+    private Cursor mCategoryCursor;
     private InterstitialAd mInterstitialAd;
     private String tag = "";
     private Button btnSend;
@@ -239,15 +239,15 @@ public class AliExpress extends AppCompatActivity {
 
     private void initSpinnerCat() {
         mSpinnerCat = findViewById(R.id.spinner_cat);
-        mAuxHelper = mDbHelper.getAllAli();
+        mCategoryCursor = mDbHelper.getAllAli();
         List<String> spinnerArray = new ArrayList<>();
         // Index 0 is a fixed "All Sections" entry, so spinner position n matches cursor row n - 1.
         spinnerArray.add("All Sections");
-        for (int i = 0; i < mAuxHelper.getCount(); i++) {
-            spinnerArray.add(mAuxHelper.getString(1));
-            mAuxHelper.moveToNext();
+        for (int i = 0; i < mCategoryCursor.getCount(); i++) {
+            spinnerArray.add(mCategoryCursor.getString(1));
+            mCategoryCursor.moveToNext();
         }
-        mAuxHelper.close();
+        mCategoryCursor.close();
 
         mSpinnerCat.setAdapter(new MySpinnerAdapter(this, R.layout.list_item, spinnerArray));
 
@@ -350,7 +350,7 @@ public class AliExpress extends AppCompatActivity {
      * URL-encodes as UTF-8. Example: "red shoes" becomes "red+shoes". If the encoding fails, the
      * input is returned unchanged.
      */
-    private String getTag(String s) {
+    private String encode(String s) {
         try {
             return URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {

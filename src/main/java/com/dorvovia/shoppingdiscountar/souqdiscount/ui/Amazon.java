@@ -44,7 +44,7 @@ public class Amazon extends AppCompatActivity {
 
     private InterstitialAd mInterstitialAd;
     private Adapter mDbHelper;
-    private Cursor mAuxHelper;
+    private Cursor mCategoryCursor;
     private Typeface mFont;
     private SegmentedGroup mSegmentedGroup;
 
@@ -248,16 +248,16 @@ public class Amazon extends AppCompatActivity {
 
         mSpinnerCat = (Spinner) findViewById(R.id.spinner_cat);
 
-        mAuxHelper = mDbHelper.getAllcatuk();
+        mCategoryCursor = mDbHelper.getAllcatuk();
         List<String> list = new ArrayList<>();
 
         // getString is read before moveToNext, so the cursor must already be on its first row.
         // Column 1 holds the label.
-        for (int i = 0; i < mAuxHelper.getCount(); i++) {
-            list.add(mAuxHelper.getString(1));
-            mAuxHelper.moveToNext();
+        for (int i = 0; i < mCategoryCursor.getCount(); i++) {
+            list.add(mCategoryCursor.getString(1));
+            mCategoryCursor.moveToNext();
         }
-        mAuxHelper.close();
+        mCategoryCursor.close();
 
         MySpinnerAdapter s = new MySpinnerAdapter(this, R.layout.list_item, list);
         mSpinnerCat.setAdapter(s);
@@ -278,14 +278,14 @@ public class Amazon extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 isUsa = false;
-                mAuxHelper = mDbHelper.getAllcatuk();
+                mCategoryCursor = mDbHelper.getAllcatuk();
                 Spinner s = (Spinner) findViewById(R.id.spinner_cat);
                 List<String> list = new ArrayList<>();
-                for (int i = 0; i < mAuxHelper.getCount(); i++) {
-                    list.add(mAuxHelper.getString(1));
-                    mAuxHelper.moveToNext();
+                for (int i = 0; i < mCategoryCursor.getCount(); i++) {
+                    list.add(mCategoryCursor.getString(1));
+                    mCategoryCursor.moveToNext();
                 }
-                mAuxHelper.close();
+                mCategoryCursor.close();
                 // This looks up the same spinner view as mSpinnerCat.
                 s.setAdapter(new MySpinnerAdapter(Amazon.this, R.layout.list_item, list));
 
@@ -295,14 +295,14 @@ public class Amazon extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 isUsa = true;
-                mAuxHelper = mDbHelper.getAllcatusa();
+                mCategoryCursor = mDbHelper.getAllcatusa();
                 Spinner s = (Spinner) findViewById(R.id.spinner_cat);
                 List<String> list = new ArrayList<>();
-                for (int i = 0; i < mAuxHelper.getCount(); i++) {
-                    list.add(mAuxHelper.getString(1));
-                    mAuxHelper.moveToNext();
+                for (int i = 0; i < mCategoryCursor.getCount(); i++) {
+                    list.add(mCategoryCursor.getString(1));
+                    mCategoryCursor.moveToNext();
                 }
-                mAuxHelper.close();
+                mCategoryCursor.close();
                 MySpinnerAdapter s1 = new MySpinnerAdapter(Amazon.this, R.layout.list_item, list);
                 mSpinnerCat.setAdapter(s1);
             }

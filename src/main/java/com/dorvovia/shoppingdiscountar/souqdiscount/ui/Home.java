@@ -394,10 +394,10 @@ public class Home extends AppCompatActivity {
             // installed either way.
             try {
                 JSONObject jObj = new JSONObject(responseData);
-                JSONArray countries = new JSONArray(jObj.getString("notif"));
+                JSONArray notifs = new JSONArray(jObj.getString("notif"));
                 mArrayListNotif.clear();
-                for (int i = 0; i < countries.length(); i++) {
-                    tab_item = (JSONObject) countries.get(i);
+                for (int i = 0; i < notifs.length(); i++) {
+                    tab_item = (JSONObject) notifs.get(i);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("notif_datetime", tab_item.getString("notif_datetime"));
                     map.put("notif_text", tab_item.getString("notif_text"));

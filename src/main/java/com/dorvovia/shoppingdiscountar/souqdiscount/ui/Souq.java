@@ -48,32 +48,32 @@ public class Souq extends AppCompatActivity {
     private RadioButton radioEg;
     private RadioButton radioUAE;
     private Adapter mDbHelper;
-    private Cursor mAuxHelper;
+    private Cursor mCategoryCursor;
     private Spinner mSpinnerCat;
     private EditText mEdSearch;
     private Button btnSend;
     private ArrayList<String> mCategories;
     /**
      * Selects the host in setPays: 0 and 1 have their own hosts, and any other value takes the
-     * last one. It starts at 2 to match the default mTag1 segment.
+     * last one. It starts at 2 to match the default mCountryPath segment.
      */
     private int mId = 2;
 
-    private String mTag;
+    private String mUrl;
     /**
      * Base host. Every send rewrites it before use, either back to this value or through setPays.
      */
-    private String mTag0 = "https://deals.souq.com/";
+    private String mHost = "https://deals.souq.com/";
     /**
      * Country path segment. The radio listeners always change it together with mId so the two stay
      * in step.
      */
-    private String mTag1 = "sa-en/";
+    private String mCountryPath = "sa-en/";
     /**
-     * Appended as the query string without passing through getTag, so it must already be valid
+     * Appended as the query string without passing through encode, so it must already be valid
      * query text.
      */
-    private String mTag5 = "phgid=1100l7AS&pubref=andro||||&utm_source=affiliate_hub&utm_medium=cpt&utm_content=affiliate&utm_campaign=100l2&u_type=text&u_title=&u_c=&u_fmt=&u_a=1100l2805&u_as=andro||||";
+    private String mAffiliateQuery = "phgid=1100l7AS&pubref=andro||||&utm_source=affiliate_hub&utm_medium=cpt&utm_content=affiliate&utm_campaign=100l2&u_type=text&u_title=&u_c=&u_fmt=&u_a=1100l2805&u_as=andro||||";
     private InterstitialAd mInterstitialAd;
     private Typeface mFont;
 
@@ -279,21 +279,21 @@ public class Souq extends AppCompatActivity {
         radioUAE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTag1 = "ae-en/";
+                mCountryPath = "ae-en/";
                 mId = 0;
             }
         });
         radioEg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTag1 = "eg-en/";
+                mCountryPath = "eg-en/";
                 mId = 1;
             }
         });
         radioSa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTag1 = "sa-en/";
+                mCountryPath = "sa-en/";
                 mId = 2;
             }
         });
@@ -331,15 +331,15 @@ public class Souq extends AppCompatActivity {
                 int position = mSpinnerCat.getSelectedItemPosition();
                 if (position == 0) {
                     if (mEdSearch.getText().toString().trim().isEmpty()) {
-                        mTag0 = "https://deals.souq.com/";
-                        mTag = mTag0 + mTag1 + "?" + mTag5;
+                        mHost = "https://deals.souq.com/";
+                        mUrl = mHost + mCountryPath + "?" + mAffiliateQuery;
                     } else {
-                        // setPays must come before mTag is built because it replaces mTag0 with
-                        // the country host. The branches without search text instead reset mTag0
+                        // setPays must come before mUrl is built because it replaces mHost with
+                        // the country host. The branches without search text instead reset mHost
                         // to the default host.
                         setPays();
-                        mTag = mTag0 + mTag1 + getTag(mEdSearch.getText().toString())
-                                + "/%D9%83%D9%84-%D8%A7%D9%84%D8%B9%D8%B1%D9%88%D8%B6/a-d/s/?" + mTag5;
+                        mUrl = mHost + mCountryPath + encode(mEdSearch.getText().toString())
+                                + "/%D9%83%D9%84-%D8%A7%D9%84%D8%B9%D8%B1%D9%88%D8%B6/a-d/s/?" + mAffiliateQuery;
 
                     }
 
@@ -351,14 +351,14 @@ public class Souq extends AppCompatActivity {
                     Cursor mCursor = mDbHelper.getOneSouq(pos);
                     if (mEdSearch.getText().toString().trim().isEmpty()) {
                         // Column 3 is the category's deals path. It may already carry a query, so
-                        // mTag5 is joined with "&" instead of "?". For example, "x?a=1" becomes
-                        // "x?a=1&phgid=...".
+                        // mAffiliateQuery is joined with "&" instead of "?". For example, "x?a=1"
+                        // becomes "x?a=1&phgid=...".
                         String mT = mCursor.getString(3);
-                        mTag0 = "https://deals.souq.com/";
+                        mHost = "https://deals.souq.com/";
                         if (mT.contains("?")) {
-                            mTag = mTag0 + mTag1 + mT + "&" + mTag5;
+                            mUrl = mHost + mCountryPath + mT + "&" + mAffiliateQuery;
                         } else {
-                            mTag = mTag0 + mTag1 + mT + "?" + mTag5;
+                            mUrl = mHost + mCountryPath + mT + "?" + mAffiliateQuery;
                         }
                     } else {
                         // Column 2 is the category text used in search URLs. It is encoded like
@@ -366,9 +366,9 @@ public class Souq extends AppCompatActivity {
                         String mT = mCursor.getString(2);
                         setPays();
                         if (mT.contains("?")) {
-                            mTag = mTag0 + mTag1 + getTag(mEdSearch.getText().toString().trim()) + "/" + getTag(mCursor.getString(2)) + "/%D9%83%D9%84-%D8%A7%D9%84%D8%B9%D8%B1%D9%88%D8%B6/a-t-d/s/";
+                            mUrl = mHost + mCountryPath + encode(mEdSearch.getText().toString().trim()) + "/" + encode(mCursor.getString(2)) + "/%D9%83%D9%84-%D8%A7%D9%84%D8%B9%D8%B1%D9%88%D8%B6/a-t-d/s/";
                         } else {
-                            mTag = mTag0 + mTag1 + getTag(mEdSearch.getText().toString().trim()) + "/" + getTag(mCursor.getString(2)) + "/%D9%83%D9%84-%D8%A7%D9%84%D8%B9%D8%B1%D9%88%D8%B6/a-t-d/s/";
+                            mUrl = mHost + mCountryPath + encode(mEdSearch.getText().toString().trim()) + "/" + encode(mCursor.getString(2)) + "/%D9%83%D9%84-%D8%A7%D9%84%D8%B9%D8%B1%D9%88%D8%B6/a-t-d/s/";
 
                         }
 
@@ -376,7 +376,7 @@ public class Souq extends AppCompatActivity {
                     mCursor.close();
                 }
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
-                mIntent.setData(Uri.parse(mTag));
+                mIntent.setData(Uri.parse(mUrl));
                 startActivity(mIntent);
 
             }
@@ -388,11 +388,11 @@ public class Souq extends AppCompatActivity {
      */
     private void setPays() {
         if (mId == 0) {
-            mTag0 = "https://uae.souq.com/";
+            mHost = "https://uae.souq.com/";
         } else if (mId == 1) {
-            mTag0 = "https://egypt.souq.com/";
+            mHost = "https://egypt.souq.com/";
         } else {
-            mTag0 = "https://saudi.souq.com/";
+            mHost = "https://saudi.souq.com/";
         }
     }
 
@@ -401,12 +401,12 @@ public class Souq extends AppCompatActivity {
      * %XX bytes, so "red shoes" becomes "red+shoes". UTF-8 is always available, so the raw-text
      * fallback is not expected to run.
      */
-    private String getTag(String tag) {
+    private String encode(String text) {
         try {
-            return URLEncoder.encode(tag, "UTF-8");
+            return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return tag;
+            return text;
         }
     }
 
